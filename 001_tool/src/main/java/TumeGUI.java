@@ -12,6 +12,8 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -139,6 +141,18 @@ public class TumeGUI extends JApplet implements Runnable,Constant
       }
     );
     pnN.add(c);
+    // A problem picked in a SelBan window sets the side to move; the side boxes follow it once the
+    // window closes.
+    ComponentAdapter ca=new ComponentAdapter(){
+      public void componentHidden(ComponentEvent e){
+        downTeban();
+      }
+    };
+    sb1.addComponentListener(ca);
+    sb2.addComponentListener(ca);
+    sb3.addComponentListener(ca);
+    sb4.addComponentListener(ca);
+    sb5.addComponentListener(ca);
 
     c=new Choice();
     c.addItem("デバック設定");
@@ -301,6 +315,7 @@ public class TumeGUI extends JApplet implements Runnable,Constant
   }
 
   public void paint(Graphics g){
+    super.paint(g);
     int tmp=Cons.app.getTeban();
     g.setColor(Color.orange);
     g.fillRect(0,30,400,400);
@@ -367,7 +382,7 @@ public class TumeGUI extends JApplet implements Runnable,Constant
   }
 
   boolean soto(Point p){
-    return p.x<0||p.x>=N||p.y<0||p.y>=N;
+    return p.x<1||p.x>N||p.y<1||p.y>N;
   }
 
   /**

@@ -12,6 +12,8 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -117,6 +119,10 @@ public class TumeGUI  extends JApplet implements Runnable , Constant {
        repaint();
       }});
     pnN.add(choice); // 問題選択肢
+    ComponentAdapter ca=new ComponentAdapter() { // 問題を選ぶと手番を表示に合わせる
+      public void componentHidden(ComponentEvent e) {downTeban();}};
+    sb1.addComponentListener(ca);sb2.addComponentListener(ca);
+    sb3.addComponentListener(ca);sb4.addComponentListener(ca);sb5.addComponentListener(ca);
     Choice choice2=new Choice();
     choice2.addItem("デバック設定");
     choice2.addItem("表示修正");
@@ -165,10 +171,10 @@ public class TumeGUI  extends JApplet implements Runnable , Constant {
       public void mousePressed(MouseEvent e) { 
          if((Cons.mode==0 ||  Cons.mode==3)  // ゲーム進行の途中。mode==1 は攻撃対象点の選択中	
             &&e.getModifiers()==InputEvent.BUTTON1_MASK) // 左ボタン
-             mousePlay(new Point(e.getX()/20-1,e.getY()/20-1)); // 石を打つ
+             mousePlay(new Point((e.getX()+10)/20,e.getY()/20-1)); // 石を打つ
          else if(Cons.mode==1){ // 攻撃対象点の選択中	
             if(e.getModifiers()==InputEvent.BUTTON1_MASK){
-               Cons.app.marks[0]=Cons.app.xytoz(e.getX()/N-1,e.getY()/N-1);
+               Cons.app.marks[0]=Cons.app.xytoz((e.getX()+10)/20,e.getY()/20-1);
                Cons.mode=3;
              }
           }repaint();}});
@@ -198,6 +204,7 @@ public class TumeGUI  extends JApplet implements Runnable , Constant {
     pfdn=new PFDN(tt,tn);
   }
   public void paint(Graphics g)  {
+   super.paint(g);
    int i,j;
    int teban=Cons.app.getTeban();
    g.setColor(Color.orange); g.fillRect(0,30,400,400); // 背景
