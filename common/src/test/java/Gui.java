@@ -80,9 +80,9 @@ class Gui {
 
   /** Presses the button and waits for the CPU's answer; returns the status line. */
   String press(String label)throws Exception{
-    Thread t=start(label);
-    if(t!=null)
-      t.join();
+    start(label);
+    while(Cons.mode==2) // till run() ends the search
+      Thread.sleep(5);
     return g.tf.getText();
   }
 
