@@ -271,6 +271,7 @@ public class TumeGUI extends JApplet implements Runnable,Constant
           p.x=(p.x-15)/20+1;p.y=(p.y-45)/20+1;//pを(1,1)-19,19)の座標系にする
           if(!soto(p))
             mousePlay(p);
+          repaint();
 	}
       }
     );

@@ -4,6 +4,8 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -91,6 +93,17 @@ class Gui {
     MouseEvent e=new MouseEvent(g,MouseEvent.MOUSE_PRESSED,0,InputEvent.BUTTON1_DOWN_MASK,20*x,20*y+30,1,false,MouseEvent.BUTTON1);
     for(MouseListener l:g.getMouseListeners())
       l.mousePressed(e);
+  }
+
+  /** The colour on the screen at pixel (x, y) of the applet, once a repaint has had time to come. */
+  int screen(int x,int y,int want)throws Exception{
+    Point o=g.getLocationOnScreen();
+    int c=0;
+    for(int i=0;i<100&&c!=want;i++){
+      Thread.sleep(20);
+      c=new Robot().getPixelColor(o.x+x,o.y+y).getRGB()&0xffffff;
+    }
+    return c;
   }
 
   /** Resets by 問題入力 and clicks the stones of the rows (1 black, 2 white) from the top left. */

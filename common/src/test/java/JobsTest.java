@@ -35,7 +35,7 @@ public class JobsTest {
     assertTrue(g.cb1.getState());
   }
 
-  @Test public void problemInputPutsTheCheckedColourAndRemoves(){
+  @Test public void problemInputPutsTheCheckedColourAndRemoves()throws Exception{
     u.choose(0,"問題入力");
     u.click(5,3);
     u.click(4,3);
@@ -44,8 +44,10 @@ public class JobsTest {
     assertEquals(1,z(5,3).c);
     assertEquals(1,z(4,3).c);
     assertEquals(2,z(19,19).c);
+    assertEquals(0xffffff,u.screen(385,415,0xffffff));
     u.click(5,3);
     assertEquals(0,z(5,3).c);
+    assertEquals(0xffc800,u.screen(105,95,0xffc800));
   }
 
   @Test public void everyProblemLoadsAndIsSolved()throws Exception{
