@@ -30,6 +30,7 @@ import tool.SelBan;
  */
 class Gui {
   TumeGUI g=new TumeGUI();
+  static JFrame f;
 
   /** Each problem, its set, and what 次の手 answers when it is loaded. */
   static final String[][] ANSWERS={
@@ -50,10 +51,13 @@ class Gui {
     Cons.mytime=200;
     Cons.DSXFG=false;
     g.init();
-    JFrame f=new JFrame(); // the host's window
+    if(f!=null)
+      f.dispose();
+    f=new JFrame(); // the host's window
     f.add(g);
     f.setSize(500,500);
     f.setVisible(true);
+    screen(30,60,0xffc800); // till the host has drawn the board
   }
 
   /** Picks an item of the problem choice (0) or the debug choice (1). */
@@ -95,15 +99,20 @@ class Gui {
       l.mousePressed(e);
   }
 
-  /** The colour on the screen at pixel (x, y) of the applet, once a repaint has had time to come. */
-  int screen(int x,int y,int want)throws Exception{
-    Point o=g.getLocationOnScreen();
-    int c=0;
-    for(int i=0;i<100&&c!=want;i++){
-      Thread.sleep(20);
-      c=new Robot().getPixelColor(o.x+x,o.y+y).getRGB()&0xffffff;
+  /** The colour on the screen at pixel (x, y) of the applet, once a repaint has had time to bring want. */
+  int screen(int x,int y,int want){
+    try{
+      Point o=g.getLocationOnScreen();
+      Robot r=new Robot();
+      int c=0;
+      for(int i=0;i<100&&c!=want;i++){
+        Thread.sleep(20);
+        c=r.getPixelColor(o.x+x,o.y+y).getRGB()&0xffffff;
+      }
+      return c;
+    }catch(Exception e){
+      throw new RuntimeException(e);
     }
-    return c;
   }
 
   /** Resets by 問題入力 and clicks the stones of the rows (1 black, 2 white) from the top left. */

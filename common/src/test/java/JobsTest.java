@@ -73,7 +73,7 @@ public class JobsTest {
     assertEquals("実行できない状態です",u.press("次の手"));
   }
 
-  @Test public void trialPlayAndTheMarks()throws Exception{
+  @Test public void trialPlayAndTheMarksThenTheCpuCarriesOn()throws Exception{
     u.load(1,"直三の急所");
     u.choose(1,"表示修正");
     assertEquals(Color.red.getRGB()&0xffffff,pixel(18,68));
@@ -84,18 +84,15 @@ public class JobsTest {
     u.click(2,1);
     assertEquals("ここには打てません",g.tf.getText());
     assertEquals(1,Cons.app.getTeban());
+    assertEquals("黒番 ans=DEATH",u.press("次の手"));
   }
 
-  @Test public void deathAndTenukiAfterTheAnswer()throws Exception{
-    u.load(1,"直三の急所");
+  @Test public void tenukiWhenTheGroupLivesAlready()throws Exception{
+    u.load(1,"直三を生きる");
     u.press("次の手");
-    assertEquals("黒番 ans=DEATH",u.press("次の手"));
-    Gui v=new Gui();
-    v.load(1,"直三を生きる");
-    v.press("次の手");
-    assertEquals("白番 ans=Lived",v.press("次の手"));
-    v.side(v.g.cb1);
-    assertEquals("黒番 ans=ALIFE(tenuki)",v.press("次の手"));
+    assertEquals("白番 ans=Lived",u.press("次の手"));
+    u.side(g.cb1);
+    assertEquals("黒番 ans=ALIFE(tenuki)",u.press("次の手"));
   }
 
   @Test public void debugSettingClearsTheFlags(){
