@@ -147,10 +147,10 @@ public class Kernel {
 	 * The liberties of z's group, at most max, the first of them in lz; z's ring is left current.
 	 */
 	public int getLiberty(Z z, Z[] lz, int max) {
-		int n = Math.min(scan(z), max);
+		getOrg(z);
+		int n = Math.min(nl, max);
 		for (int i = 0; i < n; i++)
 			lz[i] = lib[i];
-		getOrg(z);
 		return n;
 	}
 
