@@ -188,7 +188,11 @@ public class TumeGUI extends JApplet implements Runnable,Constant
           else
           if(n==5){
             if(cputhread!=null){
+              // The search stops when interrupted; wait for its thread to end before the reset.
+              Thread t=cputhread;
               cputhread=null;
+              t.interrupt();
+              try{t.join();}catch(InterruptedException ex){}
               tf.setText("CPUの思考を中断");
               Cons.mode=0;
               apinit();

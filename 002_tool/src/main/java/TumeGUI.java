@@ -139,7 +139,8 @@ public class TumeGUI  extends JApplet implements Runnable , Constant {
        else if(x==2){Cons.mytime*=10;}
        else if(x==3){Cons.DSXFG=true;}
        else if(x==4){Cons.app.OptionSGFlevel=10;tf.setText("SGFlevel=10");}
-       else if(x==5){if(cputhread!=null){cputhread=null;
+       else if(x==5){if(cputhread!=null){Thread t=cputhread;cputhread=null;
+                       t.interrupt();try{t.join();}catch(InterruptedException ie){} // 思考の終わりを待つ
                        tf.setText("CPUの思考を中断");Cons.mode=0;apinit();}}
        else { Cons.mode=1;tf.setText("攻撃対象変更");}  // 攻撃対象変更
        repaint();

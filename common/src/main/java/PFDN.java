@@ -79,7 +79,7 @@ public class PFDN
     }
     search(root,limit);
 
-    if(Cons.app!=app)
+    if(Cons.app!=app||Thread.currentThread().isInterrupted())
       root.sts=16;
     else
     if(root.pn!=0&&root.dn!=0)
@@ -111,12 +111,12 @@ public class PFDN
   }
 
   /**
-   * Reads from top, whose position is on the board, until it is solved, the time is up or a new
-   * kernel has replaced this one.
+   * Reads from top, whose position is on the board, until it is solved, the time is up, a new
+   * kernel has replaced this one or its thread is interrupted.
    */
   void search(NODE top,long limit){
     while(top.pn!=0&&top.dn!=0){
-      if(Cons.app!=app||System.currentTimeMillis()-t0>limit)
+      if(Cons.app!=app||Thread.currentThread().isInterrupted()||System.currentTimeMillis()-t0>limit)
         return;
       if(System.currentTimeMillis()-shown>250)
         show();

@@ -104,7 +104,8 @@ public class JobsTest {
   }
 
   @Test public void timeOut()throws Exception{
-    u.problem(10,10,"","","","","","","","","",".........11");
+    // a loose group: its field is more than 100 points
+    u.problem(4,4,"","","","...1.1.1.1","",".........1","",".........1","",".........1");
     u.side(g.cb2);
     long t=System.currentTimeMillis();
     assertEquals("白番 ans=TOUT",u.press("次の手"));
@@ -119,9 +120,10 @@ public class JobsTest {
     t.join(3000);
     assertTrue(t.isAlive());
     u.choose(1,"中断");
-    t.join(1000);
     assertFalse(t.isAlive());
-    assertEquals("白番 ans=fail",g.tf.getText());
+    Thread.sleep(100);
+    assertEquals("CPUの思考を中断",g.tf.getText());
+    assertEquals(0,Cons.mode);
   }
 
   @Test public void dsxPrintsTheLinesAndTracePrintsTheTree()throws Exception{

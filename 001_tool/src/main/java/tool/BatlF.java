@@ -49,7 +49,7 @@ public class BatlF implements Constant{
 		Z z;
 		int sx = 0, sy = 0;
 		int[] f = new int[3];
-		PSTS[] astres = new PSTS[100];
+		PSTS[] astres = new PSTS[Cons.gsize*Cons.gsize+1];
 		PSTS aSTRES;
 		PSTS mSTRES;
 		int cat, hat, drt;
@@ -94,12 +94,12 @@ public class BatlF implements Constant{
 		my0+=2;
 		if(mx<1)mx=1;
 		if(my<1)my=1;
-		if(mx0>19)mx0=19;
-		if(my0>19)my0=19;
+		if(mx0>Cons.gsize)mx0=Cons.gsize;
+		if(my0>Cons.gsize)my0=Cons.gsize;
 		
 		// add empty and enemy points around the group
 		n = astres[0].n;
-		// The box is the group's extent widened by 2 and clamped to 1..19. Own-colour stones are
+		// The box is the group's extent widened by 2 and clamped to the board. Own-colour stones are
 		// never added here, only those found by setDefence.
 		for(x=mx; x<=mx0;x++)
 			for(y=my; y<=my0;y++){

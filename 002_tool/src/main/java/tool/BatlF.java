@@ -47,8 +47,8 @@ public BatlF(JApplet ia) {
 	int maxx=0;int minx=(int)20;
 	int maxy=0;int miny=(int)20;
 	// Every stone of the group plus every empty or opponent point in the search window must fit in
-	// these 100 slots.
-	int tn=100;
+	// these slots: one for each point of the board, plus the header.
+	int tn=Cons.gsize*Cons.gsize+1;
 	//とりあえず空の場合は終わり
 	Z tz=Cons.app.marks[0];
 	int s=tz.c;
@@ -86,7 +86,7 @@ public BatlF(JApplet ia) {
 	//範囲と中心を確定
 	cx=(int)(cx/cntz);
 	cy=(int)(cy/cntz);
-	// Widen the stones' bounding box by two on each side, then clamp it to 1..19.
+	// Widen the stones' bounding box by two on each side, then clamp it to the board.
 	minx-=(int)2;
 	miny-=(int)2;
 	maxx+=(int)2;
@@ -94,8 +94,8 @@ public BatlF(JApplet ia) {
 	
 	if(minx<1)minx=(int)1;
 	if(miny<1)miny=(int)1;
-	if(maxx>19)maxx=19;
-	if(maxy>19)maxy=19;
+	if(maxx>Cons.gsize)maxx=Cons.gsize;
+	if(maxy>Cons.gsize)maxy=Cons.gsize;
 	
 	//探索する
 	Z[] tztmp=new Z[3];
