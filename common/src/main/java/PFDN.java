@@ -79,7 +79,7 @@ public class PFDN
     }
     search(root,limit);
 
-    if(Cons.app!=app||Thread.currentThread().isInterrupted())
+    if(stopped())
       root.sts=16;
     else
     if(root.pn!=0&&root.dn!=0)
@@ -110,13 +110,18 @@ public class PFDN
     return root;
   }
 
+  /** A new kernel has replaced this one (a new problem or 中断), or 中断 interrupted the thread. */
+  boolean stopped(){
+    return Cons.app!=app||Thread.currentThread().isInterrupted();
+  }
+
   /**
    * Reads from top, whose position is on the board, until it is solved, the time is up, a new
    * kernel has replaced this one or its thread is interrupted.
    */
   void search(NODE top,long limit){
     while(top.pn!=0&&top.dn!=0){
-      if(Cons.app!=app||Thread.currentThread().isInterrupted()||System.currentTimeMillis()-t0>limit)
+      if(stopped()||System.currentTimeMillis()-t0>limit)
         return;
       if(System.currentTimeMillis()-shown>250)
         show();

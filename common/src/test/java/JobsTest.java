@@ -121,7 +121,6 @@ public class JobsTest {
     assertTrue(t.isAlive());
     u.choose(1,"中断");
     assertFalse(t.isAlive());
-    Thread.sleep(100);
     assertEquals("CPUの思考を中断",g.tf.getText());
     assertEquals(0,Cons.mode);
   }
