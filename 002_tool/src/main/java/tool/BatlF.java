@@ -44,8 +44,8 @@ public BatlF(JApplet ia) {
 	//探索範囲を定める	
 	int cntz=0;
 	int cx=0;int cy=0;
-	int maxx=0;int minx=(int)20;
-	int maxy=0;int miny=(int)20;
+	int maxx=0;int minx=20;
+	int maxy=0;int miny=20;
 	// Every stone of the group plus every empty or opponent point in the search window must fit in
 	// these slots: one for each point of the board, plus the header.
 	int tn=Cons.gsize*Cons.gsize+1;
@@ -64,7 +64,7 @@ public BatlF(JApplet ia) {
 	cntz=tpsts[0].n;
 	if(cntz==0){Cons.smn("BatlF n=0");return;}
 	for(int i=1;i<=cntz;i++){
-		tz=tpsts[(int)i].z;
+		tz=tpsts[i].z;
 		//下準備
 		Cons.app.EEmap[tz.point].type=0;
 		if (tz.c > 0) {
@@ -84,21 +84,21 @@ public BatlF(JApplet ia) {
 		}
 	}
 	//範囲と中心を確定
-	cx=(int)(cx/cntz);
-	cy=(int)(cy/cntz);
+	cx=cx/cntz;
+	cy=cy/cntz;
 	// Widen the stones' bounding box by two on each side, then clamp it to the board.
-	minx-=(int)2;
-	miny-=(int)2;
-	maxx+=(int)2;
-	maxy+=(int)2;
+	minx-=2;
+	miny-=2;
+	maxx+=2;
+	maxy+=2;
 	
-	if(minx<1)minx=(int)1;
-	if(miny<1)miny=(int)1;
+	if(minx<1)minx=1;
+	if(miny<1)miny=1;
 	if(maxx>Cons.gsize)maxx=Cons.gsize;
 	if(maxy>Cons.gsize)maxy=Cons.gsize;
 	
 	//探索する
-	Z[] tztmp=new Z[3];
+	Z[] tztmp;
 	cntz=tpsts[0].n;
 	// Only empty and opponent points are added, so nothing duplicates the group entries already in
 	// the list.
@@ -118,20 +118,20 @@ public BatlF(JApplet ia) {
 	
 	//０位置分析
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		
 		for(int m=0;m<4;m++){
-			if(tz.m[(int)m]==null)tps.stn++;
+			if(tz.m[m]==null)tps.stn++;
 			else{
-				Z tmz=tz.m[(int)m];
+				Z tmz=tz.m[m];
 				if(tmz.c==os)tps.atn++;
 				if(tmz.c==s)tps.dfn++;
 			}
 		}
 		for(int m=4;m<8;m++){
-			if(tz.m[(int)m]==null)continue;
-			Z tmz=tz.m[(int)m];
+			if(tz.m[m]==null)continue;
+			Z tmz=tz.m[m];
 			if(tmz.c==os)tps.atm++;
 			if(tmz.c==s)tps.dfm++;
 		}
@@ -141,7 +141,7 @@ public BatlF(JApplet ia) {
 	int toteban=Cons.app.getStep();
 	
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;	
 
 		if(tz.c!=0)continue;
@@ -154,40 +154,40 @@ public BatlF(JApplet ia) {
 	}
 	//たぬき防護壁
 	for(int i=1;i<=cntz;i++){
-		tz=tpsts[(int)i].z;
-		PSTS tps=tpsts[(int)i];
+		tz=tpsts[i].z;
+		PSTS tps=tpsts[i];
 		if(tps.dfn>0||tps.dfm>1||(tps.dfm>0&&tps.stn>0)){	//じゃまく
-			if(tz.c==0)tpsts[(int)i].batf=1;
+			if(tz.c==0)tpsts[i].batf=1;
 		}	
 	}
 	
 	//アゲハマ 生き死に 相手石に(bit7)をつける
 	for(int i=1;i<=cntz;i++){
-		tztmp=new Z[(int)10];
-		tz=tpsts[(int)i].z;
+		tztmp=new Z[10];
+		tz=tpsts[i].z;
 		if(tz.c==0)continue;
-		tpsts[(int)i].d=Cons.app.getLiberty(tz,tztmp,(int)9);
-		tpsts[(int)i].n=getSizeR(tz);
+		tpsts[i].d=Cons.app.getLiberty(tz,tztmp,9);
+		tpsts[i].n=getSizeR(tz);
 		// Bit 7 stays set only on opponent stones that no later setBF or setBFA clears.
-		if(tz.c==os)Cons.app.qrmap[(int)tz.point].c|=0x80;
+		if(tz.c==os)Cons.app.qrmap[tz.point].c|=0x80;
 	}
 	
 	//bataru or anahuh
 	PSTS mps=null;
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		if(tps.batf>0)setBF(tz);
 		// marks[0] is always tpsts[1], so mps is never null after this loop.
-		if(tz==Cons.app.marks[(int)0])mps=tps;	//死活確認
+		if(tz==Cons.app.marks[0])mps=tps;	//死活確認
 	}
 	
 	//アナ&駄目ホール
 	int ncnt=0;
 	// When the opponent is to move, its liberty count is compared with one extra.
-	if(Cons.app.getTeban()==os)ncnt=(int)1;
+	if(Cons.app.getTeban()==os)ncnt=1;
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		if(tz.c!=os)continue;
 		if(Cons.app.simpleSicho(tz))setBFA(tps);
@@ -199,14 +199,14 @@ public BatlF(JApplet ia) {
 	
 	//アゲハマRのうちでシチョウに関係するところ
 	for(int i=1;i<=cntz;i++){
-		tz=tpsts[(int)i].z;
+		tz=tpsts[i].z;
 		if(tz.c!=s)continue;
 		if(bfnCnt(tz)>0 && Cons.app.simpleSicho(tz))setRBF(tz);
 	}
 	
 	//白の駄目のうち急所＆3目に関係する所
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		if(tz.c!=0)continue;
 		
@@ -220,7 +220,7 @@ public BatlF(JApplet ia) {
 	
 	//駄目ホールその他
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		if(tz.c==os&&naka(tz))setBF(tz);
 		// True when each of the four sides is either off the board or already marked.
@@ -229,10 +229,10 @@ public BatlF(JApplet ia) {
 	
 	//ピン止と門
 	for(int i=1;i<=cntz;i++){
-		PSTS tps=tpsts[(int)i];
+		PSTS tps=tpsts[i];
 		tz=tps.z;
 		// bfnCnt(tz,0) counts only empty neighbours that carry the mark bit.
-		if(tz.c==0&&tps.atn>0&&tps.atm>0&&tps.dfn==1&&bfnCnt(tz,(int)0)==0)setAONLY(tpsts,tps);
+		if(tz.c==0&&tps.atn>0&&tps.atm>0&&tps.dfn==1&&bfnCnt(tz,0)==0)setAONLY(tpsts,tps);
 		if(tz.c==0&&tps.stn==1&&tps.atm>0&&tps.dfn==0&&door(tz))setAONLY(tpsts,tps);
 		if(tz.c==0&&tps.atn==0&&tps.atm>1&&door(tz))setAONLY(tpsts,tps);
 	}
@@ -245,8 +245,8 @@ void setDefence(PSTS[] tpsts,Z z){
 	int s=z.c;
 	//八方の中心からとか
 	for(int i=0;i<8;i++){
-		if(z.m[(int)i]==null)continue;
-		Z tz=z.m[(int)i];
+		if(z.m[i]==null)continue;
+		Z tz=z.m[i];
 		if(tz.c==s){
 			// setPSTS returns false for a stone already listed, which is what stops this recursion
 			// from looping.
@@ -269,7 +269,7 @@ void setDefence(PSTS[] tpsts,Z z){
 		else if(tz1.c==0&&tz2.c==0){
 			// d is the next direction in nsp, at a right angle to i; from (5,5) with i=0 it checks
 			// (7,6) and (7,4) past the empty (6,5) and (7,5).
-			int d=(int)(i+1)%(int)4;
+			int d=(i+1)%4;
 			int tmx3=tmx2+nsp[d].x;
 			int tmy3=tmy2+nsp[d].y;
 			Z tz3=Cons.app.xytoz(tmx3,tmy3);
@@ -308,8 +308,8 @@ boolean setPSTS(PSTS[] tpsts,Z tz){
 int bfnCnt(Z tz){
 	int n=0;
 	for(int i=0;i<4;i++){
-		if(tz.m[(int)i]==null)continue;
-		Z tmz=tz.m[(int)i];
+		if(tz.m[i]==null)continue;
+		Z tmz=tz.m[i];
 		int ee=Cons.app.EEmap[tmz.point].type;
 		if((ee&1)>0)n++;
 	}
@@ -319,8 +319,8 @@ int bfnCnt(Z tz){
 int bfnCnt(Z tz,int t){	//t のアゲハマ数
 	int n=0;
 	for(int i=0;i<4;i++){
-		if(tz.m[(int)i]==null)continue;
-		Z tmz=tz.m[(int)i];
+		if(tz.m[i]==null)continue;
+		Z tmz=tz.m[i];
 		EE ee=Cons.app.EEmap[tmz.point];
 		if((tmz.c==t)&&((ee.type&1)>0))n++;
 	}
@@ -332,8 +332,8 @@ boolean door(Z tz){
 	int n=0;
 	int nz=0;
 	for(int i=0;i<4;i++){
-		if(tz.m[(int)i]==null)continue;
-		Z tmz=tz.m[(int)i];
+		if(tz.m[i]==null)continue;
+		Z tmz=tz.m[i];
 		int ee=Cons.app.EEmap[tmz.point].type;
 		if((ee&1)>0)n++;
 		else if(tmz.c==0)nz++;
@@ -348,7 +348,7 @@ boolean naka(Z s){
 	for(QNode q=re.next; q!=re; q=q.next){
 		Z tz= (Z) q; 
 		for(int i=0;i<4;i++){
-			tmz=tz.m[(int)i];
+			tmz=tz.m[i];
 			if(tmz==null)continue;
 			if(tmz.c==0){
 				if(Cons.app.EEmap[tmz.point].type==0)return false;
@@ -361,7 +361,7 @@ boolean naka(Z s){
 }
 
 boolean betuSima(Z z1,Z z2){
-	if(z2.c==(int)0)return true;
+	if(z2.c==0)return true;
 	if(z2.c!=z1.c)return true;
 	if(Cons.app.getOrg(z1)!=Cons.app.getOrg(z2))return true;
 	return false;
@@ -382,22 +382,22 @@ int getSizeR(QNode q){
 
 void setBF(Z z){
 	// This assignment clears every other type bit, unlike setMawari, which ORs the bit in.
-	Cons.app.EEmap[(int)z.point].type=1;
-	Cons.app.qrmap[(int)z.point].c&=~0x80;
+	Cons.app.EEmap[z.point].type=1;
+	Cons.app.qrmap[z.point].c&=~0x80;
 }
 
 void setBFA(PSTS tps){
 	tps.batf=2;
 	Z tz=tps.z;
-	Cons.app.EEmap[(int)tz.point].type=1;
-	Cons.app.qrmap[(int)tz.point].c&=~0x80;
+	Cons.app.EEmap[tz.point].type=1;
+	Cons.app.qrmap[tz.point].c&=~0x80;
 	setMawari(tz);
 }
 
 void setMawari(Z tz){
 	for(int i=0;i<4;i++){
-		if(tz.m[(int)i]!=null){
-			Z tmz=tz.m[(int)i];
+		if(tz.m[i]!=null){
+			Z tmz=tz.m[i];
 			Cons.app.EEmap[tmz.point].type|=1;
 		}
 	}
@@ -409,22 +409,22 @@ void setRBF(Z s){
 		Z tz= (Z) q; 
 		setBF(tz);
 	}           
-	Z[] tztmp=new Z[(int)5];
-	int n=Cons.app.getLiberty(s,tztmp,(int)4);
-	for(int i=0;i<n;i++)setBF(tztmp[(int)i]);
+	Z[] tztmp=new Z[5];
+	int n=Cons.app.getLiberty(s,tztmp,4);
+	for(int i=0;i<n;i++)setBF(tztmp[i]);
 }
 
 
 void setAONLY(PSTS[] tpsts,PSTS tps){
 	Z tz1=tps.z;
 	for(int i=0;i<4;i++){
-		if(tz1.m[(int)i]==null)continue;
-		Z tz2=tz1.m[(int)i];
+		if(tz1.m[i]==null)continue;
+		Z tz2=tz1.m[i];
 		PSTS tps2=getPW(tpsts,tz2);
 		if(tps2.batf==2)return;
 	}
 	// Type 32 replaces the mark bit on this point.
-	Cons.app.EEmap[(int)tz1.point].type=32;
+	Cons.app.EEmap[tz1.point].type=32;
 }
 
 /**
@@ -435,14 +435,14 @@ void setMarks(PSTS[] tpsts,int cntz){
 	int mn=1;
 	for(int i=1;i<=cntz;i++){
 		Z z=tpsts[i].z;
-		EE ee=Cons.app.EEmap[(int)z.point];
-		if(z.c==Cons.app.marks[(int)0].c){
+		EE ee=Cons.app.EEmap[z.point];
+		if(z.c==Cons.app.marks[0].c){
 			int j=0;
-			for(;j<mn;j++)if(!betuSima(z,Cons.app.marks[(int)j]))break;
-			if(j==mn&&(ee.type&1)==0)Cons.app.marks[(int)mn++]=z;
+			for(;j<mn;j++)if(!betuSima(z,Cons.app.marks[j]))break;
+			if(j==mn&&(ee.type&1)==0)Cons.app.marks[mn++]=z;
 		}
 	}
-	Cons.app.marks[(int)mn]=null;
+	Cons.app.marks[mn]=null;
 }
 
 }

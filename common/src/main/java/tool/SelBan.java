@@ -77,7 +77,7 @@ public class SelBan extends JFrame{
 			for(k=0;k<Cons.gsize && k<s.length();k++){
 				// '1' and '2' place a stone of that colour, and other characters are skipped.
 				// Column k is x=k+1 and row j is y=j.
-				int ix = (int)s.charAt(k)-48;
+				int ix = s.charAt(k)-48;
 				if(ix>2||ix<1)continue;
 				Z z=Cons.app.xytoz(k+1,j);
 				Cons.app.ForcePlay(z, ix);
