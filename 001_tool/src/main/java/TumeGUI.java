@@ -330,7 +330,6 @@ public class TumeGUI extends JApplet implements Runnable,Constant
     for(int i=0;i<N;++i)
       g.drawLine(20,20*i+50,380,20*i+50);
     Toolkit.getDefaultToolkit();
-    String s="";
 
     for(int i=0;i<N;++i)
       for(int j=0;j<N;++j){

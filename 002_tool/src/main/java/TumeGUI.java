@@ -213,7 +213,6 @@ public class TumeGUI  extends JApplet implements Runnable , Constant {
    for(i=0;i<N;i++) g.drawLine(20*i+20,50,20*i+20,50+N*20-20);  // 縦線　19本
    for(i=0;i<N;i++) g.drawLine(20,20*i+50,N*20,20*i+50); // 横線　19本
    Toolkit.getDefaultToolkit();
-   String file="";
    for(i=0;i<N;i++) {for(j=0;j<N;j++) {
       int xx=20*i+15;int yy=20*j+45;
       // The loop runs 0..N-1 but the kernel point is fetched 1-based.

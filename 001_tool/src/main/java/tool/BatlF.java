@@ -48,7 +48,6 @@ public class BatlF implements Constant{
 		int n_step;
 		Z z;
 		int sx = 0, sy = 0;
-		int[] f = new int[3];
 		PSTS[] astres = new PSTS[Cons.gsize*Cons.gsize+1];
 		PSTS aSTRES;
 		PSTS mSTRES;
