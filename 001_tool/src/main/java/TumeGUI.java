@@ -321,7 +321,7 @@ public class TumeGUI extends JApplet implements Runnable,Constant
 
   public void paint(Graphics g){
     super.paint(g);
-    int tmp=Cons.app.getTeban();
+    int teban=Cons.app.getTeban();
     g.setColor(Color.orange);
     g.fillRect(0,30,400,400);
     g.setColor(Color.black);
@@ -352,7 +352,7 @@ public class TumeGUI extends JApplet implements Runnable,Constant
         }
         // lastmv is 0-based, matching i and j, and is ringed only if its stone belongs to the side
         // not on move, i.e. the side that just played.
-        if(i==lastmv.x&&j==lastmv.y&&z.c==3-tmp){
+        if(i==lastmv.x&&j==lastmv.y&&z.c==3-teban){
           g.setColor(Color.red);
           g.drawArc(x-3,y-3,17,17,0,360);
         }
@@ -403,11 +403,11 @@ public class TumeGUI extends JApplet implements Runnable,Constant
 
   NODE getAns(){
     // Indexed by n.sts, so sts must be 0..17; tebantext is indexed by side 1 or 2.
-    String ftext[]={"?","DEATH","KILL","?3","KO","KO","KO","KO","ko5","ko6","ko7","seki","Lived","ALIFE(tenuki)","TOUT","??","fail","succeess"};
+    String ststext[]={"?","DEATH","KILL","?3","KO","KO","KO","KO","ko5","ko6","ko7","seki","Lived","ALIFE(tenuki)","TOUT","??","fail","succeess"};
     String tebantext[]={"0","黒番","白番"};
     int st=Cons.app.getStep();
-    int tmp=upTeban();
-    String s="CPUはSTEP"+st+tebantext[tmp]+"を考えています";
+    int teban=upTeban();
+    String s="CPUはSTEP"+st+tebantext[teban]+"を考えています";
     tf.setText(s);
     NODE n=pfdn.DoTumego();
     Z z=n.solution;
@@ -415,14 +415,14 @@ public class TumeGUI extends JApplet implements Runnable,Constant
     if(z!=null){
       Cons.app.Play(z);
       downTeban();
-      s="着手["+z.x+" "+z.y+"]"+tebantext[tmp]+" ans="+ftext[n.sts];
+      s="着手["+z.x+" "+z.y+"]"+tebantext[teban]+" ans="+ststext[n.sts];
       tf.setText(s);
       Cons.smn(s);
       // Stored 0-based because paint compares it with 0-based loop indices.
       lastmv=new Point(z.x-1,z.y-1);
     }
     else{
-      s=""+tebantext[tmp]+" ans="+ftext[n.sts];
+      s=""+tebantext[teban]+" ans="+ststext[n.sts];
       tf.setText(s);
       Cons.smn(s);
     }
@@ -441,10 +441,10 @@ public class TumeGUI extends JApplet implements Runnable,Constant
    * pass flips the side to move. Returns the side the buttons select.
    */
   int upTeban(){
-    int tmp=Cons.app.getTeban(),t=1;
+    int teban=Cons.app.getTeban(),t=1;
     if(cb1.getState())t=1;
     if(cb2.getState())t=2;
-    if(t!=tmp){//あわない場合
+    if(t!=teban){//あわない場合
       Cons.app.Pass();
     }
     return t;
@@ -454,12 +454,12 @@ public class TumeGUI extends JApplet implements Runnable,Constant
    * Reverse of upTeban: moves the radio selection to the kernel's side to move.
    */
   int downTeban(){
-    int tmp=Cons.app.getTeban();
-    if(tmp==1)
+    int teban=Cons.app.getTeban();
+    if(teban==1)
       cg.setSelectedCheckbox(cb1);
     else
       cg.setSelectedCheckbox(cb2);
-    return tmp;
+    return teban;
   }
 
 }

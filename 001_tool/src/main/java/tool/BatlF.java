@@ -266,7 +266,7 @@ public class BatlF implements Constant{
 	
 	void setDefence(PSTS[] astres, Z z){
 		Z z1,z2,z3;
-		Point[] ddd = { new Point(1, 0), new Point(0, 1), new Point(-1, 0),	new Point(0, -1) };
+		Point[] dirs = { new Point(1, 0), new Point(0, 1), new Point(-1, 0),	new Point(0, -1) };
 		int teban,k;
 		teban=z.c;
 
@@ -279,10 +279,10 @@ public class BatlF implements Constant{
 		}
 		
 		for (k=0;k<4;k++){
-			int x1 = z.x + ddd[k].x;
-			int x2 = z.x + ddd[k].x*2;
-			int y1 = z.y + ddd[k].y;
-			int y2 = z.y + ddd[k].y*2;
+			int x1 = z.x + dirs[k].x;
+			int x2 = z.x + dirs[k].x*2;
+			int y1 = z.y + dirs[k].y;
+			int y2 = z.y + dirs[k].y*2;
 			z1=Cons.app.xytoz(x1,y1);
 			z2=Cons.app.xytoz(x2,y2);
 			if(z1==null || z2==null)continue;
@@ -293,11 +293,11 @@ public class BatlF implements Constant{
 			if( z1.c == 0 && z2.c==0){
 				// dd is perpendicular to k. For k=0 this checks (x+2,y+1) and (x+2,y-1).
 				int dd=(k+1) % 4;
-				z3=Cons.app.xytoz(x2+ddd[dd].x,y2+ddd[dd].y);
+				z3=Cons.app.xytoz(x2+dirs[dd].x,y2+dirs[dd].y);
 				if(z3!=null && z3.c==teban)
 					if(setPSTS(astres, z3)) 
 						setDefence(astres,z3);
-				z3=Cons.app.xytoz(x2-ddd[dd].x,y2-ddd[dd].y);
+				z3=Cons.app.xytoz(x2-dirs[dd].x,y2-dirs[dd].y);
 				if(z3!=null && z3.c==teban)
 					if(setPSTS(astres, z3)) 
 						setDefence(astres,z3);
