@@ -107,8 +107,7 @@ public class SelBan extends JFrame{
 		int kx=s.indexOf("/t=");
 		if(kx<0)return 0;
 		// Exactly one digit after "/t=" is read. The result is 0 when "/t=" is absent.
-		kx=Integer.parseInt(s.substring(kx+3,kx+4));
-		return kx;
+		return Integer.parseInt(s.substring(kx+3,kx+4));
 	}
 	
 }
